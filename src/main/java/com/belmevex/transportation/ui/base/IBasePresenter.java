@@ -1,0 +1,22 @@
+package com.belmevex.transportation.ui.base;
+
+import com.belmevex.transportation.data.network.model.response.Order;
+import com.google.android.gms.maps.model.LatLng;
+
+/**
+ * Actions every screen's presenter offers. The order lookups read the orders cached in UserData,
+ * so that list must be loaded first.
+ */
+public interface IBasePresenter {
+    void init();
+    void reverseGeocoding(LatLng latLng, final Runnable runnable);
+    boolean isVibrate();
+    boolean isRingtone();
+    boolean isShowWindowRemind();
+
+    boolean checkCustomerNeedToVerify(String soNo);
+    void verifyCustomer(String phoneNumber, String gcmid, String code, final String SO_NO);
+    void changeDriver(final String soNo, String newDriverID, String vehicle, String phoneNumber);
+    void signingWithBarcode(String barCode);
+    Order getOrderByBarCode(String barCode);
+}
