@@ -44,7 +44,8 @@ public class NetworkRequest {
         void onError(String err);
     }
 
-    private static final String URL_SERVICE = "http://203.0.113.10:8080/Eup_Java_Transportation_Driver/Eup_Servlet_Transportation_App_SOAP";
+    // The system property "transportation.server.url" points the app at another server.
+    private static final String URL_SERVICE = System.getProperty("transportation.server.url", "http://203.0.113.10:8080/Eup_Java_Transportation_Driver/Eup_Servlet_Transportation_App_SOAP");
     private static final String USER_AGENT = "Mozilla/5.0";
 
 

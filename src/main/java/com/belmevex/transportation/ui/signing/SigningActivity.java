@@ -128,7 +128,7 @@ public class SigningActivity extends BaseActivity<ISigningPresenter> implements 
                 picImageViews[0].setVisibility(View.INVISIBLE);
                 picImageDelete[0].setVisibility(View.INVISIBLE);
                 picImageViews[0].setImageBitmap(null);
-                picBitmaps.remove(0);
+                picBitmaps.remove(picImageViews[0].getTag());
             }
         });
 
@@ -139,7 +139,7 @@ public class SigningActivity extends BaseActivity<ISigningPresenter> implements 
                 picImageViews[1].setVisibility(View.INVISIBLE);
                 picImageDelete[1].setVisibility(View.INVISIBLE);
                 picImageViews[1].setImageBitmap(null);
-                picBitmaps.remove(1);
+                picBitmaps.remove(picImageViews[1].getTag());
             }
         });
 
@@ -150,7 +150,7 @@ public class SigningActivity extends BaseActivity<ISigningPresenter> implements 
                 picImageViews[2].setVisibility(View.INVISIBLE);
                 picImageDelete[2].setVisibility(View.INVISIBLE);
                 picImageViews[2].setImageBitmap(null);
-                picBitmaps.remove(2);
+                picBitmaps.remove(picImageViews[2].getTag());
             }
         });
 
@@ -161,7 +161,7 @@ public class SigningActivity extends BaseActivity<ISigningPresenter> implements 
                 picImageViews[3].setVisibility(View.INVISIBLE);
                 picImageDelete[3].setVisibility(View.INVISIBLE);
                 picImageViews[3].setImageBitmap(null);
-                picBitmaps.remove(3);
+                picBitmaps.remove(picImageViews[3].getTag());
             }
         });
     }
@@ -188,6 +188,7 @@ public class SigningActivity extends BaseActivity<ISigningPresenter> implements 
             int index = checkPicImageViews();
             picImageViews[index].setVisibility(View.VISIBLE);
             picImageViews[index].setImageBitmap(myBitmap);
+            picImageViews[index].setTag(myBitmap);
 
             picImageDelete[index].setVisibility(View.VISIBLE);
             picBitmaps.add(myBitmap);

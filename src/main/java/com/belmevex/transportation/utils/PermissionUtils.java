@@ -1,0 +1,36 @@
+package com.belmevex.transportation.utils;
+
+import android.Manifest;
+import android.app.Activity;
+import android.support.v4.app.ActivityCompat;
+import android.support.v7.app.AlertDialog;
+
+import com.belmevex.transportation.R;
+
+/**
+ * Explains why a permission is needed, then asks for it.
+ */
+public class PermissionUtils {
+    /**
+     * MainActivity.onRequestPermissionsResult reads this code.
+     */
+    public static final int REQUEST_FINE_LOCATION = 98;
+    public static final int REQUEST_CALL_PHONE = 99;
+
+    public static void requestPermissionFineLocation(Activity activity, String title, String content) {
+        explainThenRequest(activity, title, content, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA}, REQUEST_FINE_LOCATION);
+    }
+
+    public static void requestPermissionCallPhone(Activity activity, String title, String content) {
+        explainThenRequest(activity, title, content, new String[]{Manifest.permission.CALL_PHONE}, REQUEST_CALL_PHONE);
+    }
+
+    private static void explainThenRequest(Activity activity, String title, String content, String[] permissions, int requestCode) {
+        new AlertDialog.Builder(activity)
+                .setTitle(title)
+                .setMessage(content)
+                .setCancelable(false)
+                .setPositiveButton(R.string.confirm, (dialog, which) -> ActivityCompat.requestPermissions(activity, permissions, requestCode))
+                .show();
+    }
+}
