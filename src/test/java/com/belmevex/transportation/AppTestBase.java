@@ -92,7 +92,7 @@ public abstract class AppTestBase {
         userData.setOrders(new ArrayList<>());
         userData.setAbnormals(new ArrayList<>());
         userData.setCanSendGPSToServer(false);
-        GlobalData.CURRENT_PAGE = "3";
+        GlobalData.CURRENT_PAGE = "1";
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA);
         setLocation(25.0330, 121.5654);

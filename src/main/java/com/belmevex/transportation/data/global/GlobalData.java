@@ -7,5 +7,5 @@ public class GlobalData {
 
     public static final int PHONE_TYPE = ANDROID;
     public static String GCM_TOKEN = "";
-    public static String CURRENT_PAGE = "3";
+    public static String CURRENT_PAGE = "1";
 }
