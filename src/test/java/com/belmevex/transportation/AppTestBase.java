@@ -213,6 +213,39 @@ public abstract class AppTestBase {
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
+    /** Runs the action and returns the status of the process exit it asks for, which is caught. */
+    protected static int exitStatus(Runnable action) {
+        int[] status = {-1};
+        SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission permission) {
+            }
+
+            @Override
+            public void checkPermission(java.security.Permission permission, Object context) {
+            }
+
+            @Override
+            public void checkExit(int code) {
+                status[0] = code;
+                throw new SecurityException("exit " + code);
+            }
+        });
+        try {
+            try {
+                action.run();
+                idle();
+            } catch (SecurityException exit) {
+                // the app's System.exit
+            }
+            waitFor("process exit", () -> status[0] != -1);
+        } finally {
+            System.setSecurityManager(previous);
+        }
+        return status[0];
+    }
+
     protected String string(int id) {
         return app.getString(id);
     }

@@ -194,12 +194,16 @@ public class OrderListTest extends AppTestBase {
         assertRows(main, T01, T02, DL02, DL03);
         assertEquals(-2, actions.getLayoutParams().height);
 
-        // A Logout the server accepts ends the process (System.exit), which would end this JVM;
-        // with an expired session the server refuses it and the app only shows a toast.
+        // A Logout the server refuses (expired session) only shows a toast.
+        String session = UserData.getInstance().getVerifyResponse().getSESSIONID();
         UserData.getInstance().getVerifyResponse().setSESSIONID("expired");
         openPage(main, R.id.nav_item_sign_out);
         waitForToast("登入失敗");
         assertTrue(serverOutput().contains("REQ Logout"));
+
+        // An accepted one ends the process.
+        UserData.getInstance().getVerifyResponse().setSESSIONID(session);
+        assertEquals(0, exitStatus(() -> openPage(main, R.id.nav_item_sign_out)));
     }
 
     @Test

@@ -7,15 +7,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.widget.Button;
 import android.widget.TextView;
 
 import com.belmevex.transportation.AppTestBase;
 import com.belmevex.transportation.R;
+import com.belmevex.transportation.data.global.UserData;
 import com.belmevex.transportation.ui.login.LoginActivity;
 import com.belmevex.transportation.ui.main.MainActivity;
 import com.belmevex.transportation.ui.splash.SplashActivity;
@@ -56,6 +60,8 @@ public class StartLoginTest extends AppTestBase {
         shadowOf(cm).setActiveNetworkInfo(null);
         launch(SplashActivity.class, null);
         assertEquals(string(R.string.request_turn_on_internet), messageOf(latestAlert()));
+        assertEquals(0, exitStatus(() -> latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick()));
+        assertEquals("com.android.phone.NetworkSetting", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         shadowOf(cm).setActiveNetworkInfo(online);
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
@@ -63,13 +69,17 @@ public class StartLoginTest extends AppTestBase {
         shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
         launch(SplashActivity.class, null);
         assertEquals(string(R.string.request_turn_on_locaton), messageOf(latestAlert()));
+        assertEquals(0, exitStatus(() -> latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick()));
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
         Thread.sleep(500);
         idle();
         assertNull("no screen opens behind the dialogs", shadowOf(app).getNextStartedActivity());
 
-        // One provider on is enough.
+        // One provider on is enough; the device id is kept.
         shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("356938035643809");
         startToVerify();
+        assertEquals("356938035643809", UserData.getInstance().getImei());
     }
 
     @Test
