@@ -311,7 +311,7 @@ class Handler(BaseHTTPRequestHandler):
         self.reply(dispatch(self.state, params))
 
     def reply(self, obj):
-        data = json.dumps(obj, ensure_ascii=False).encode("utf-8")
+        data = json.dumps(obj).encode("utf-8")
         self.send_response(200)
         self.send_header("Content-Type", "application/json; charset=utf-8")
         self.send_header("Content-Length", str(len(data)))
