@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -244,6 +246,37 @@ public abstract class AppTestBase {
             System.setSecurityManager(previous);
         }
         return status[0];
+    }
+
+    /** The order list, laid out so that every row of the shown page exists. */
+    protected static RecyclerView orderList(MainActivity main) {
+        RecyclerView list = main.findViewById(R.id.mOrderListView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 6000);
+        return list;
+    }
+
+    /** Waits for the order list row of the named stop. */
+    protected static View groupRow(MainActivity main, String name) {
+        View[] row = new View[1];
+        waitFor("row " + name, () -> {
+            RecyclerView list = orderList(main);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View child = list.getChildAt(i);
+                if (name.equals(((TextView) child.findViewById(R.id.mAddress2TextView)).getText().toString())) {
+                    row[0] = child;
+                }
+            }
+            return row[0] != null;
+        });
+        return row[0];
+    }
+
+    /** Picks a drawer item, as the driver does. */
+    protected static void openPage(MainActivity main, int item) {
+        assertTrue(((NavigationView) main.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(item, 0));
+        idle();
     }
 
     protected String string(int id) {

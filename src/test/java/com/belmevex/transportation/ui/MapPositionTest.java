@@ -11,8 +11,6 @@ import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.LocationManager;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.belmevex.transportation.AppTestBase;
@@ -176,21 +174,7 @@ public class MapPositionTest extends AppTestBase {
     }
 
     private MapActivity openMap(MainActivity main, String group) {
-        RecyclerView list = main.findViewById(R.id.mOrderListView);
-        View[] row = new View[1];
-        waitFor("row " + group, () -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 4000);
-            for (int i = 0; i < list.getChildCount(); i++) {
-                View child = list.getChildAt(i);
-                if (group.equals(((TextView) child.findViewById(R.id.mAddress2TextView)).getText().toString())) {
-                    row[0] = child;
-                }
-            }
-            return row[0] != null;
-        });
-        click(row[0].findViewById(R.id.btnMap));
+        click(groupRow(main, group).findViewById(R.id.btnMap));
         return follow(MapActivity.class);
     }
 

@@ -42,16 +42,8 @@ public class OrderListTest extends AppTestBase {
     private static final String T01 = "待出發(2) 內湖轉運站", T02 = "轉運中(1) 南港轉運站",
             DL02 = "待配送(2) 松山五金行", DL03 = "配送中(1) 信義生活超市";
 
-    private static RecyclerView list(MainActivity main) {
-        RecyclerView list = main.findViewById(R.id.mOrderListView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 6000);
-        return list;
-    }
-
     private static View row(MainActivity main, int position) {
-        return list(main).findViewHolderForAdapterPosition(position).itemView;
+        return orderList(main).findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static String text(View parent, int id) {
@@ -64,7 +56,7 @@ public class OrderListTest extends AppTestBase {
 
     /** "status(count) name" of each shown group. */
     private static List<String> rows(MainActivity main) {
-        RecyclerView list = list(main);
+        RecyclerView list = orderList(main);
         List<String> rows = new ArrayList<>();
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
             View row = list.findViewHolderForAdapterPosition(i).itemView;
@@ -93,12 +85,6 @@ public class OrderListTest extends AppTestBase {
         click(main.findViewById(R.id.btnChangOrderStatus));
         assertEquals(string(question), messageOf(latestAlert()));
         confirm(latestAlert());
-    }
-
-    private static void openPage(MainActivity main, int item) {
-        NavigationView nav = main.findViewById(R.id.navigation_view);
-        assertTrue(nav.getMenu().performIdentifierAction(item, 0));
-        idle();
     }
 
     private static String[] requested(MainActivity main, int code) {

@@ -16,7 +16,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
-import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -92,7 +91,7 @@ public class ScanSigningTest extends AppTestBase {
 
         // The order screen's scanner: 配送中 group 信義生活超市 holds SO1006, not yet arrived.
         drain(main);
-        View row = row(main, "信義生活超市");
+        View row = groupRow(main, "信義生活超市");
         click(row.findViewById(R.id.mAddress1TextView));
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(OrderActivity.class.getName(), opened.getComponent().getClassName());
@@ -143,7 +142,7 @@ public class ScanSigningTest extends AppTestBase {
     @Test
     public void signingWithTwoPhotosCompletesTheOrderAndReloadsThePage() throws Exception {
         MainActivity main = start();
-        showPage(main, R.id.nav_item_signing_photo);
+        openPage(main, R.id.nav_item_signing_photo);
         waitFor("photo page", () -> names(main).containsAll(Arrays.asList("永康商行", "松山五金行")));
         SigningActivity signing = openSigning(main, "SO1008");
         Spinner spinner = signing.findViewById(R.id.abnormal_select_spinner);
@@ -305,38 +304,12 @@ public class ScanSigningTest extends AppTestBase {
         return field;
     }
 
-    private static void showPage(MainActivity main, int item) {
-        assertTrue(((NavigationView) main.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(item, 0));
-        idle();
-    }
-
-    private static List<View> rows(MainActivity main) {
-        RecyclerView list = main.findViewById(R.id.mOrderListView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            rows.add(list.getChildAt(i));
-        }
-        return rows;
-    }
-
     private static List<String> names(MainActivity main) {
+        RecyclerView list = orderList(main);
         List<String> names = new ArrayList<>();
-        for (View row : rows(main)) {
-            names.add(((TextView) row.findViewById(R.id.mAddress2TextView)).getText().toString());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.mAddress2TextView)).getText().toString());
         }
         return names;
-    }
-
-    private static View row(MainActivity main, String name) {
-        waitFor("row " + name, () -> names(main).contains(name));
-        for (View row : rows(main)) {
-            if (name.equals(((TextView) row.findViewById(R.id.mAddress2TextView)).getText().toString())) {
-                return row;
-            }
-        }
-        throw new AssertionError(name);
     }
 }
