@@ -14,9 +14,12 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.belmevex.transportation.data.global.GlobalData;
@@ -157,6 +160,18 @@ public abstract class AppTestBase {
 
     protected static void click(View view) {
         assertTrue(view.performClick());
+        idle();
+    }
+
+    /** Touches the middle of a word laid on an icon, as a finger does, through the word's parent. */
+    protected static void tapWord(View word) {
+        assertEquals(View.VISIBLE, word.getVisibility());
+        ViewGroup parent = (ViewGroup) word.getParent();
+        float x = word.getLeft() + word.getWidth() / 2f;
+        float y = word.getTop() + word.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        assertTrue(parent.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0)));
+        assertTrue(parent.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0)));
         idle();
     }
 

@@ -222,6 +222,7 @@ public class OrderListTest extends AppTestBase {
         MainActivity main = loginToMain();
         assertRows(main, T01, T02, DL02, DL03);
         assertEquals(View.GONE, row(main, 0).findViewById(R.id.btnPhone).getVisibility()); // transport group
+        assertEquals(View.GONE, row(main, 0).findViewById(R.id.btnPhoneText).getVisibility());
         View phone = row(main, 2).findViewById(R.id.btnPhone);
         click(phone);
         assertNull(shadowOf(app).getNextStartedActivity());
@@ -230,7 +231,7 @@ public class OrderListTest extends AppTestBase {
         assertArrayEquals(new String[]{Manifest.permission.CALL_PHONE}, requested(main, 99));
 
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
-        click(phone);
+        tapWord(row(main, 2).findViewById(R.id.btnPhoneText));
         Intent call = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:02-2718-3344", call.getDataString());

@@ -190,7 +190,8 @@ public class ScanSigningTest extends AppTestBase {
         takePhoto(signing);
         takePhoto(signing);
         Bitmap c = takePhoto(signing);
-        click(signing.findViewById(DELETES[0]));
+        tapWord(signing.findViewById(R.id.text_pic_1_delete));
+        assertEquals(View.INVISIBLE, signing.findViewById(R.id.text_pic_1_delete).getVisibility());
         click(signing.findViewById(DELETES[1]));
         assertHeld(signing, c, 2);
 

@@ -83,6 +83,7 @@ public class SigningActivity extends BaseActivity<ISigningPresenter> implements 
     private ImageView[] picImageViews = new ImageView[4];
     private List<Bitmap> picBitmaps = new ArrayList<>();
     private ImageView[] picImageDelete = new ImageView[4];
+    private TextView[] picImageDeleteText = new TextView[4];
     private String soNo;
     protected UserData userData;
 
@@ -116,6 +117,10 @@ public class SigningActivity extends BaseActivity<ISigningPresenter> implements 
         picImageDelete[1] = (ImageView) findViewById(R.id.pic_2_delete);
         picImageDelete[2] = (ImageView) findViewById(R.id.pic_3_delete);
         picImageDelete[3] = (ImageView) findViewById(R.id.pic_4_delete);
+        picImageDeleteText[0] = (TextView) findViewById(R.id.text_pic_1_delete);
+        picImageDeleteText[1] = (TextView) findViewById(R.id.text_pic_2_delete);
+        picImageDeleteText[2] = (TextView) findViewById(R.id.text_pic_3_delete);
+        picImageDeleteText[3] = (TextView) findViewById(R.id.text_pic_4_delete);
         userData = UserData.getInstance();
 
 
@@ -127,6 +132,7 @@ public class SigningActivity extends BaseActivity<ISigningPresenter> implements 
                 System.out.println("@@@@@@@@@@@@@@@@@@@@@@@pic_1_delete");
                 picImageViews[0].setVisibility(View.INVISIBLE);
                 picImageDelete[0].setVisibility(View.INVISIBLE);
+                picImageDeleteText[0].setVisibility(View.INVISIBLE);
                 picImageViews[0].setImageBitmap(null);
                 picBitmaps.remove(picImageViews[0].getTag());
             }
@@ -138,6 +144,7 @@ public class SigningActivity extends BaseActivity<ISigningPresenter> implements 
                 System.out.println("@@@@@@@@@@@@@@@@@@@@@@@pic_2_delete");
                 picImageViews[1].setVisibility(View.INVISIBLE);
                 picImageDelete[1].setVisibility(View.INVISIBLE);
+                picImageDeleteText[1].setVisibility(View.INVISIBLE);
                 picImageViews[1].setImageBitmap(null);
                 picBitmaps.remove(picImageViews[1].getTag());
             }
@@ -149,6 +156,7 @@ public class SigningActivity extends BaseActivity<ISigningPresenter> implements 
                 System.out.println("@@@@@@@@@@@@@@@@@@@@@@@pic_3_delete");
                 picImageViews[2].setVisibility(View.INVISIBLE);
                 picImageDelete[2].setVisibility(View.INVISIBLE);
+                picImageDeleteText[2].setVisibility(View.INVISIBLE);
                 picImageViews[2].setImageBitmap(null);
                 picBitmaps.remove(picImageViews[2].getTag());
             }
@@ -160,6 +168,7 @@ public class SigningActivity extends BaseActivity<ISigningPresenter> implements 
                 System.out.println("@@@@@@@@@@@@@@@@@@@@@@@pic_4_delete");
                 picImageViews[3].setVisibility(View.INVISIBLE);
                 picImageDelete[3].setVisibility(View.INVISIBLE);
+                picImageDeleteText[3].setVisibility(View.INVISIBLE);
                 picImageViews[3].setImageBitmap(null);
                 picBitmaps.remove(picImageViews[3].getTag());
             }
@@ -191,6 +200,7 @@ public class SigningActivity extends BaseActivity<ISigningPresenter> implements 
             picImageViews[index].setTag(myBitmap);
 
             picImageDelete[index].setVisibility(View.VISIBLE);
+            picImageDeleteText[index].setVisibility(View.VISIBLE);
             picBitmaps.add(myBitmap);
             // The sign button and its label appear once a photo has been taken.
             btnSigningImageButton.setVisibility(View.VISIBLE);

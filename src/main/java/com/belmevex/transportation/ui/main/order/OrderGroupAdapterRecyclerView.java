@@ -58,6 +58,8 @@ public class OrderGroupAdapterRecyclerView extends RecyclerView.Adapter<OrderGro
         TextView mAddress3TextView;
         ImageView btnPhone;
         ImageView btnMap;
+        TextView btnPhoneText;
+        TextView btnMapText;
 
         public MyViewHolder(final View itemView) {
             super(itemView);
@@ -66,6 +68,8 @@ public class OrderGroupAdapterRecyclerView extends RecyclerView.Adapter<OrderGro
             mAddress3TextView = (TextView) itemView.findViewById(R.id.mAddress3TextView);
             btnPhone = (ImageView) itemView.findViewById(R.id.btnPhone);
             btnMap = (ImageView) itemView.findViewById(R.id.btnMap);
+            btnPhoneText = (TextView) itemView.findViewById(R.id.btnPhoneText);
+            btnMapText = (TextView) itemView.findViewById(R.id.btnMapText);
 
             // A short touch without noticeable movement opens the order group
             itemView.setOnTouchListener(new View.OnTouchListener() {
@@ -155,8 +159,10 @@ public class OrderGroupAdapterRecyclerView extends RecyclerView.Adapter<OrderGro
         // layout does not shift.
         if("8".equals(user.getStatus()) || "9".equals(user.getStatus()) || "10".equals(user.getStatus())) {
             holder.btnMap.setVisibility(View.INVISIBLE);
+            holder.btnMapText.setVisibility(View.INVISIBLE);
         } else {
             holder.btnMap.setVisibility(View.VISIBLE);
+            holder.btnMapText.setVisibility(View.VISIBLE);
         }
         // The label is the mapped status name plus the order count, e.g. "name(3)". A status with
         // no map entry shows as "null(3)".
@@ -235,8 +241,10 @@ public class OrderGroupAdapterRecyclerView extends RecyclerView.Adapter<OrderGro
         // phone button is removed (GONE) under the same condition that shows the UD address.
         if(Integer.parseInt(user.getStatus()) < 6 && user.getNeedToTransport() != null && !user.getNeedToTransport().equals("")) {
             holder.btnPhone.setVisibility(View.GONE);
+            holder.btnPhoneText.setVisibility(View.GONE);
         }else {
             holder.btnPhone.setVisibility(View.VISIBLE);
+            holder.btnPhoneText.setVisibility(View.VISIBLE);
         }
 
     }
