@@ -3,9 +3,8 @@ package com.belmevex.transportation.utils;
 import android.Manifest;
 import android.app.Activity;
 import android.support.v4.app.ActivityCompat;
-import android.support.v7.app.AlertDialog;
 
-import com.belmevex.transportation.R;
+import com.belmevex.transportation.dialog.OneButtonDialog;
 
 /**
  * Explains why a permission is needed, then asks for it.
@@ -26,11 +25,8 @@ public class PermissionUtils {
     }
 
     private static void explainThenRequest(Activity activity, String title, String content, String[] permissions, int requestCode) {
-        new AlertDialog.Builder(activity)
-                .setTitle(title)
-                .setMessage(content)
-                .setCancelable(false)
-                .setPositiveButton(R.string.confirm, (dialog, which) -> ActivityCompat.requestPermissions(activity, permissions, requestCode))
-                .show();
+        OneButtonDialog dialog = new OneButtonDialog(activity, title, content);
+        dialog.setClickListener(() -> ActivityCompat.requestPermissions(activity, permissions, requestCode));
+        dialog.show();
     }
 }
