@@ -27,6 +27,7 @@ public class OrderListGroupTest {
         order.setStatus(status);
         order.setNeedToTransport(key);
         order.setDeliveryLocationNo(location);
+        order.setUDAddr("UD-" + no);
         return order;
     }
 
@@ -66,6 +67,9 @@ public class OrderListGroupTest {
         assertEquals(Arrays.asList("T1/L2/5", "T1/L1/6"), keys(groups));
         assertEquals(Arrays.asList("C"), nos(groups.get(0).getOrders()));
         assertEquals(Arrays.asList("A", "B"), nos(groups.get(1).getOrders()));
+        // Each group carries the unloading address of its first order.
+        assertEquals("UD-C", groups.get(0).getUDAddr());
+        assertEquals("UD-A", groups.get(1).getUDAddr());
     }
 
     @Test

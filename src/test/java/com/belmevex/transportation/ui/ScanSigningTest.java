@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.io.File;
@@ -52,6 +53,7 @@ public class ScanSigningTest extends AppTestBase {
     private static final int[] SLOTS = {R.id.pic_1_imageview, R.id.pic_2_imageview, R.id.pic_3_imageview, R.id.pic_4_imageview};
     private static final int[] DELETES = {R.id.pic_1_delete, R.id.pic_2_delete, R.id.pic_3_delete, R.id.pic_4_delete};
     private Intent signingIntent;
+    private ActivityController<SigningActivity> signingScreen;
 
     @Before
     public void installCamera() throws Exception {
@@ -204,6 +206,23 @@ public class ScanSigningTest extends AppTestBase {
         waitFor("signing sent", () -> serverOutput().contains("SIGNED SO1008 images=1 AR_ID=-1"));
     }
 
+    @Test
+    public void photoTakenWhileTheScreenIsRecreatedIsShown() throws Exception {
+        SigningActivity signing = openSigning(start(), "SO1008");
+        click(signing.findViewById(R.id.add_pic_image));
+        IntentForResult camera = nextForResult(signing);
+        File file = new File((String) field("mCurrentPhotoPath").get(signing));
+        try (OutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 12, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        // The system destroys the screen while the camera is open and makes a new one.
+        SigningActivity recreated = signingScreen.recreate().get();
+        shadowOf(recreated).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        idle();
+        assertEquals(1, held(recreated).size());
+        assertSame(held(recreated).get(0), shown(recreated, 0));
+    }
+
     // ---- helpers ----
 
     /** Logs in and empties the queues of started activities. */
@@ -251,7 +270,8 @@ public class ScanSigningTest extends AppTestBase {
         assertEquals(SigningActivity.class.getName(), started.intent.getComponent().getClassName());
         assertEquals(soNo, started.intent.getStringExtra("SO_No"));
         signingIntent = started.intent;
-        SigningActivity signing = Robolectric.buildActivity(SigningActivity.class, signingIntent).setup().get();
+        signingScreen = Robolectric.buildActivity(SigningActivity.class, signingIntent).setup();
+        SigningActivity signing = signingScreen.get();
         waitFor("abnormal reasons", () -> ((Spinner) signing.findViewById(R.id.abnormal_select_spinner)).getCount() == 4);
         return signing;
     }

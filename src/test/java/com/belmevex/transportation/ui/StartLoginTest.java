@@ -6,8 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -58,10 +61,18 @@ public class StartLoginTest extends AppTestBase {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
+        // A phone whose settings app answers the public network settings action and nothing else.
+        shadowOf(app).checkActivities(true);
+        ComponentName settings = new ComponentName("com.android.settings", "com.android.settings.Settings");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(settings);
+        IntentFilter wireless = new IntentFilter(Settings.ACTION_WIRELESS_SETTINGS);
+        wireless.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(settings, wireless);
         launch(SplashActivity.class, null);
         assertEquals(string(R.string.request_turn_on_internet), messageOf(latestAlert()));
         assertEquals(0, exitStatus(() -> latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick()));
-        assertEquals("com.android.phone.NetworkSetting", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
+        shadowOf(app).checkActivities(false);
 
         shadowOf(cm).setActiveNetworkInfo(online);
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);

@@ -47,6 +47,13 @@ public class LoginActivity extends BaseActivity<ILoginPresnter> implements ILogi
     }
 
     @Override
+    protected void onDestroy() {
+        // The countdown must not keep this screen alive once it is gone.
+        ((LoginPresenterImpl) presenter).countTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     protected ILoginPresnter getPresenterImpl() {
         return new LoginPresenterImpl(this);
     }

@@ -96,6 +96,10 @@ public class SigningActivity extends BaseActivity<ISigningPresenter> implements 
         if(soNo == null) {
             soNo = "";
         }
+        // The camera may outlive this screen, so the photo's path comes back with the new one.
+        if (savedInstanceState != null) {
+            mCurrentPhotoPath = savedInstanceState.getString("mCurrentPhotoPath");
+        }
         setContentView(R.layout.activity_signing);
 
         try {
@@ -206,6 +210,12 @@ public class SigningActivity extends BaseActivity<ISigningPresenter> implements 
             btnSigningImageButton.setVisibility(View.VISIBLE);
             signingButtonText.setVisibility(View.VISIBLE);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mCurrentPhotoPath", mCurrentPhotoPath);
     }
 
     /**

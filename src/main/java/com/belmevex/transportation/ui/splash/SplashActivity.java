@@ -26,10 +26,9 @@ public class SplashActivity extends BaseActivity<ISplashPresenter> implements IS
         if (!isNetworkConnected) {
             OneButtonDialog oneButtonDialog = new OneButtonDialog(this, getResources().getString(R.string.permission_title), getResources().getString(R.string.request_turn_on_internet));
             oneButtonDialog.setClickListener(() -> {
-                Intent intent = new Intent(Intent.ACTION_MAIN);
+                Intent intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
                 // Opens the phone's network settings; the process then exits, so the app starts
                 // again from the splash screen.
-                intent.setClassName("com.android.phone", "com.android.phone.NetworkSetting");
                 startActivity(intent);
                 finish();
                 System.exit(0);

@@ -28,6 +28,8 @@ public class VerifyActivity extends BaseActivity<IVerifyPresnter> implements IVe
     @BindView(R.id.mVerifyButton)
     Button mVerifyButton;
 
+    private final Handler handler = new Handler();
+
     @OnClick(R.id.mVerifyButton)
     void onServerVerifyClick(View view) {
         // Hides the keyboard first, but only when a focused view still has a window token.
@@ -51,7 +53,6 @@ public class VerifyActivity extends BaseActivity<IVerifyPresnter> implements IVe
         if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.POST_NOTIFICATIONS) == -1) {
             // 102 is the request code this permission prompt uses.
             ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.POST_NOTIFICATIONS}, 102);
-            Handler handler = new Handler();
             Runnable r = new Runnable() {
                 public void run() {
                     try {
@@ -83,6 +84,13 @@ public class VerifyActivity extends BaseActivity<IVerifyPresnter> implements IVe
 
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The delayed setup must not run on a screen that is gone.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

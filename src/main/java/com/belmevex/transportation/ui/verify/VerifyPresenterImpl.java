@@ -24,7 +24,7 @@ public class VerifyPresenterImpl extends BasePresenterImpl<IVerifyView> implemen
     public void init()
     {
         String myPhoneNumber = dataManager.getPreferencesHelper().getMyPhoneNumber();
-        if (myPhoneNumber != ""){
+        if (!TextUtils.isEmpty(myPhoneNumber)){
             iView.setUp(myPhoneNumber);
         }
     }

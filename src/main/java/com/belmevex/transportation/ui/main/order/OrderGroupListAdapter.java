@@ -151,8 +151,9 @@ public class OrderGroupListAdapter extends BaseAdapter {
         }
         Map<String, String> shippingStatuses = UserData.getInstance().getshippingStatus();
         String shippingStatus = shippingStatuses.get(orderGroup.getStatus());
-        // The delivery location name and address are rebound for this position on every call,
-        // whether the row is new or reused.
+        // The status name, delivery location name and address are rebound for this position on
+        // every call, whether the row is new or reused.
+        holder.mAddress1TextView.setText(shippingStatus);
         holder.mAddress2TextView.setText(orderGroup.getDeliveryLocationName());
         holder.mAddress3TextView.setText(orderGroup.getDeliveryLocationAddr());
         return rowView;

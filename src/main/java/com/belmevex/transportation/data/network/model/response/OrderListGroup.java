@@ -125,6 +125,7 @@ public class OrderListGroup {
                 orderGroup.setDeliveryLocationNo(modelFirst.getDeliveryLocationNo());
                 orderGroup.setNeedToTransport(modelFirst.getNeedToTransport());
                 orderGroup.setUDName(modelFirst.getUDName());
+                orderGroup.setUDAddr(modelFirst.getUDAddr());
                 orderGroup.setOrders(models);
                 orderGroups.add(orderGroup);
             }
