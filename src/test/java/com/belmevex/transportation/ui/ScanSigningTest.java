@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -61,11 +60,7 @@ public class ScanSigningTest extends AppTestBase {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
-        ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(camera);
-        IntentFilter filter = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(camera, filter);
+        installActivity(new ComponentName("com.example.camera", "com.example.camera.Capture"), MediaStore.ACTION_IMAGE_CAPTURE);
     }
 
     @Test
@@ -208,13 +203,7 @@ public class ScanSigningTest extends AppTestBase {
 
     @Test
     public void photoTakenWhileTheScreenIsRecreatedIsShown() throws Exception {
-        SigningActivity signing = openSigning(start(), "SO1008");
-        click(signing.findViewById(R.id.add_pic_image));
-        IntentForResult camera = nextForResult(signing);
-        File file = new File((String) field("mCurrentPhotoPath").get(signing));
-        try (OutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(8, 12, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        IntentForResult camera = shoot(openSigning(start(), "SO1008"));
         // The system destroys the screen while the camera is open and makes a new one.
         SigningActivity recreated = signingScreen.recreate().get();
         shadowOf(recreated).receiveResult(camera.intent, Activity.RESULT_OK, null);
@@ -278,6 +267,17 @@ public class ScanSigningTest extends AppTestBase {
 
     /** Acts as the camera app: writes a JPEG into the file behind EXTRA_OUTPUT and returns OK. */
     private Bitmap takePhoto(SigningActivity signing) throws Exception {
+        List<Bitmap> before = held(signing);
+        IntentForResult camera = shoot(signing);
+        shadowOf(signing).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        idle();
+        List<Bitmap> after = held(signing);
+        assertEquals(before.size() + 1, after.size());
+        return after.get(after.size() - 1);
+    }
+
+    /** Opens the camera and writes its JPEG into the file behind EXTRA_OUTPUT, not yet returned. */
+    private IntentForResult shoot(SigningActivity signing) throws Exception {
         click(signing.findViewById(R.id.add_pic_image));
         IntentForResult camera = nextForResult(signing);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
@@ -291,12 +291,7 @@ public class ScanSigningTest extends AppTestBase {
         try (OutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(8 + 4 * held(signing).size(), 12, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        List<Bitmap> before = held(signing);
-        shadowOf(signing).receiveResult(camera.intent, Activity.RESULT_OK, null);
-        idle();
-        List<Bitmap> after = held(signing);
-        assertEquals(before.size() + 1, after.size());
-        return after.get(after.size() - 1);
+        return camera;
     }
 
     /** Exactly one photo is held: the given one, shown in the given slot. */

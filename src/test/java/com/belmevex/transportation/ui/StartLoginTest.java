@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -63,11 +61,7 @@ public class StartLoginTest extends AppTestBase {
         shadowOf(cm).setActiveNetworkInfo(null);
         // A phone whose settings app answers the public network settings action and nothing else.
         shadowOf(app).checkActivities(true);
-        ComponentName settings = new ComponentName("com.android.settings", "com.android.settings.Settings");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(settings);
-        IntentFilter wireless = new IntentFilter(Settings.ACTION_WIRELESS_SETTINGS);
-        wireless.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(settings, wireless);
+        installActivity(new ComponentName("com.android.settings", "com.android.settings.Settings"), Settings.ACTION_WIRELESS_SETTINGS);
         launch(SplashActivity.class, null);
         assertEquals(string(R.string.request_turn_on_internet), messageOf(latestAlert()));
         assertEquals(0, exitStatus(() -> latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick()));
