@@ -13,29 +13,29 @@ import java.util.List;
 import java.util.Map;
 
 public interface INetworkHelper {
-    void logout(String v_SessionID, String v_DriverNo, INetworkResponse<Map<String, String>> callback);
+    void logout(String sessionId, String DDNo, INetworkResponse<Map<String, String>> callback);
 
-    void requestVerify(String v_SessionID, String v_BillLadingNo, String v_CheckUser, INetworkResponse<VerifyResponse> callback);
+    void requestVerify(String phoneNumber, String GCMId, String verifyCode, INetworkResponse<VerifyResponse> callback);
 
     void requestSigningComplete(SigningCompleteRequest body, INetworkResponse<ModifyResqponse> callback);
 
-    void requestShippingOderByDriver(String v_SessionID, String v_DriverNo, String v_Date, INetworkResponse<List<Order>> callback);
+    void requestShippingOderByDriver(String sessionId, String DDNo, String sorStatus, INetworkResponse<List<Order>> callback);
 
     void requestGoogleMapDirection(LatLng origin, LatLng destination, INetworkResponse<GoogleMapDirection> callback);
 
     void requestReverseGeocoding(LatLng location, INetworkResponse<ReverseGeocoding> callback);
 
-    void requestGetAbnormal(String v_SessionID, INetworkResponse<List<Abnormal>> callback);
+    void requestGetAbnormal(String sessionId, INetworkResponse<List<Abnormal>> callback);
 
-    void RequestShippingStatus(String v_SessionID, INetworkResponse<Map<String, String>> callback);
+    void RequestShippingStatus(String sessionId, INetworkResponse<Map<String, String>> callback);
 
-    void CheckCustQRCode(String v_SessionID, String v_CustNo, String v_QRCode, INetworkResponse<Map<String,String>> callback);
+    void CheckCustQRCode(String sessionId, String deliveryLocationNo, String QRCode, INetworkResponse<Map<String,String>> callback);
 
-    void changeDriver(String v_SessionID, String v_SO_Num, String v_DriverNo, String input, INetworkResponse<Map<String, String>> l);
+    void changeDriver(String sessionId, String DDNo, String DDPhone, String SONo, INetworkResponse<Map<String, String>> callback);
 
-    void ChangeOrderStatusList(String SessionID, String SO_Num, String OrderStatus, String not_run, List<Order> orders, INetworkResponse<Map<String, String>> l);
+    void ChangeOrderStatusList(String sessionId, String DDNo, String DDPhone, String orderStatus, List<Order> orders, INetworkResponse<Map<String, String>> callback);
 
     void setGpsDriver(Map<String, String> data, INetworkResponse<Map<String, String>> callback);
 
-    void GetLogNow(String v_CityCode, String v_DriverNo, INetworkResponse<Map<String,String>> callback);
+    void GetLogNow(String sessionId, String driverId, INetworkResponse<Map<String,String>> callback);
 }

@@ -40,7 +40,7 @@ public abstract class BasePresenterImpl<T extends IBaseView> implements IBasePre
     public void reverseGeocoding(LatLng latLng, final Runnable runnable){
         dataManager.getNetworkHelper().requestReverseGeocoding(latLng, new INetworkResponse<ReverseGeocoding>() {
             @Override
-            public void data(ReverseGeocoding reverseGeocoding, String rawString) {
+            public void data(ReverseGeocoding reverseGeocoding, String error) {
             }
         });
     }
@@ -69,7 +69,7 @@ public abstract class BasePresenterImpl<T extends IBaseView> implements IBasePre
         iView.showProcessDialog();
         dataManager.getNetworkHelper().requestVerify(phone, gcmId, verifyCode, new INetworkResponse<VerifyResponse>() {
             @Override
-            public void data(VerifyResponse verifyResponse, String rawString) {
+            public void data(VerifyResponse verifyResponse, String error) {
                 iView.hideProcessDialog();
                 if(verifyResponse != null){
                     userData.setVerifyResponse(verifyResponse);
@@ -86,10 +86,10 @@ public abstract class BasePresenterImpl<T extends IBaseView> implements IBasePre
      * The orders are stored in UserData before runnable runs. The progress dialog is hidden only
      * on a null result; on success it is left as it is.
      */
-    public void getShippingOderByDriver(String driver, String DeliveryDateFrom, String DeliveryDateTo, final Runnable runnable){
-        dataManager.getNetworkHelper().requestShippingOderByDriver(driver, DeliveryDateFrom, DeliveryDateTo, new INetworkResponse<List<Order>>() {
+    public void getShippingOderByDriver(String sessionId, String driverNo, String status, final Runnable runnable){
+        dataManager.getNetworkHelper().requestShippingOderByDriver(sessionId, driverNo, status, new INetworkResponse<List<Order>>() {
             @Override
-            public void data(List<Order> orders, String rawString) {
+            public void data(List<Order> orders, String error) {
                 if(orders != null){
                     userData.setOrders(orders);
                     if(runnable != null){
@@ -107,10 +107,10 @@ public abstract class BasePresenterImpl<T extends IBaseView> implements IBasePre
      * On success the map replaces the shipping status in UserData before runnable runs. The
      * progress dialog is not touched in either case.
      */
-    public void getShippingStatus(String soNo, final Runnable runnable){
-        dataManager.getNetworkHelper().RequestShippingStatus(soNo, new INetworkResponse<Map<String, String>>() {
+    public void getShippingStatus(String sessionId, final Runnable runnable){
+        dataManager.getNetworkHelper().RequestShippingStatus(sessionId, new INetworkResponse<Map<String, String>>() {
             @Override
-            public void data(Map<String, String> stringStringMap, String rawString) {
+            public void data(Map<String, String> stringStringMap, String error) {
                 if(stringStringMap != null){ //成功
                     userData.setshippingStatus(stringStringMap);
                     if(runnable != null){
@@ -187,11 +187,11 @@ public abstract class BasePresenterImpl<T extends IBaseView> implements IBasePre
      * after the customer is verified.
      */
     @Override
-    public void verifyCustomer(final String phoneNumber, String gcmid, String code, final String SO_NO) {
+    public void verifyCustomer(final String sessionId, String deliveryLocationNo, String code, final String SO_NO) {
         iView.showProcessDialog();
-        dataManager.getNetworkHelper().CheckCustQRCode(phoneNumber, gcmid, code, new INetworkResponse<Map<String, String>>() {
+        dataManager.getNetworkHelper().CheckCustQRCode(sessionId, deliveryLocationNo, code, new INetworkResponse<Map<String, String>>() {
             @Override
-            public void data(Map<String, String> m, String rawString) {
+            public void data(Map<String, String> m, String error) {
                 iView.hideProcessDialog();
 
                 if(m != null) {
@@ -216,11 +216,11 @@ public abstract class BasePresenterImpl<T extends IBaseView> implements IBasePre
      * "NOORDERS" gets its own message. The view reloads after every response, including a null
      * one.
      */
-    public void changeDriver(final String soNo, String newDriverId, String vehicle, String phoneNumber)  {
+    public void changeDriver(final String sessionId, String driverNo, String driverPhone, String soNo)  {
         iView.showProcessDialog();
-        dataManager.getNetworkHelper().changeDriver(soNo, newDriverId, vehicle, phoneNumber, new INetworkResponse<Map<String, String>>() {
+        dataManager.getNetworkHelper().changeDriver(sessionId, driverNo, driverPhone, soNo, new INetworkResponse<Map<String, String>>() {
             @Override
-            public void data(Map<String, String> m, String rawString) {
+            public void data(Map<String, String> m, String error) {
                 iView.hideProcessDialog();
 
                 if(m != null) {

@@ -15,8 +15,8 @@ public interface IBasePresenter {
     boolean isShowWindowRemind();
 
     boolean checkCustomerNeedToVerify(String soNo);
-    void verifyCustomer(String phoneNumber, String gcmid, String code, final String SO_NO);
-    void changeDriver(final String soNo, String newDriverID, String vehicle, String phoneNumber);
+    void verifyCustomer(String sessionId, String deliveryLocationNo, String code, final String SO_NO);
+    void changeDriver(final String sessionId, String driverNo, String driverPhone, String soNo);
     void signingWithBarcode(String barCode);
     Order getOrderByBarCode(String barCode);
 }

@@ -14,8 +14,8 @@ import com.belmevex.transportation.ui.main.MainActivity;
 import com.belmevex.transportation.ui.verify.VerifyActivity;
 
 public class LoginActivity extends BaseActivity<ILoginPresnter> implements ILoginView {
-    EditText mPhoneEditText;
-    Button mVerifyButton;
+    EditText mVerifyCodeEditText;
+    Button mLoginButton;
     Button btn_reVerify;
 
     /**
@@ -24,8 +24,8 @@ public class LoginActivity extends BaseActivity<ILoginPresnter> implements ILogi
      */
     void onServerLoginClick(View view) {
         getWindow().getCurrentFocus();
-        String phoneNumber = mPhoneEditText.getText().toString();
-        presenter.onServerLoginClick(phoneNumber);
+        String verifyCode = mVerifyCodeEditText.getText().toString();
+        presenter.onServerLoginClick(verifyCode);
     }
     void onReVerifyClick(View view) {
         presenter.onReVerifyClick();

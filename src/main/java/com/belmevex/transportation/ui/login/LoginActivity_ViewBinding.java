@@ -29,10 +29,9 @@ public class LoginActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    // The field named mPhoneEditText is bound to the verify-code input.
-    target.mPhoneEditText = Utils.findRequiredViewAsType(source, R.id.mVerifyCodeEditText, "field 'mPhoneEditText'", EditText.class);
-    view = Utils.findRequiredView(source, R.id.mLoginButton, "field 'mVerifyButton' and method 'onServerLoginClick'");
-    target.mVerifyButton = Utils.castView(view, R.id.mLoginButton, "field 'mVerifyButton'", Button.class);
+    target.mVerifyCodeEditText = Utils.findRequiredViewAsType(source, R.id.mVerifyCodeEditText, "field 'mVerifyCodeEditText'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.mLoginButton, "field 'mLoginButton' and method 'onServerLoginClick'");
+    target.mLoginButton = Utils.castView(view, R.id.mLoginButton, "field 'mLoginButton'", Button.class);
     mLoginButtonView = view;
     // DebouncingOnClickListener drops further clicks until a re-enable posted to the main thread
     // runs, so one tap sends one request.
@@ -60,8 +59,8 @@ public class LoginActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mPhoneEditText = null;
-    target.mVerifyButton = null;
+    target.mVerifyCodeEditText = null;
+    target.mLoginButton = null;
     target.btn_reVerify = null;
 
     // Removing the listeners stops the views from holding a reference to the activity.

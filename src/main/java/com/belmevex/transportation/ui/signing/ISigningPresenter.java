@@ -7,7 +7,7 @@ import com.belmevex.transportation.ui.base.IBasePresenter;
 import java.util.List;
 
 public interface ISigningPresenter extends IBasePresenter {
-    boolean verifyCustomer(String customerCode, String Name);
+    boolean verifyCustomer(String orderNo, String deliveryLocationNo);
     /**
      * abnormalType is the chosen Abnormal id, and -1 means a normal signing.
      */

@@ -45,12 +45,12 @@ public class SigningPresenterImpl extends BasePresenterImpl<ISigningView> implem
     }
 
     @Override
-    public void sendSigningComplete(String soNo, int arlD, String contentAbnormaData, List<Bitmap> imageSigning) {
+    public void sendSigningComplete(String soNo, int arID, String contentAbnormaData, List<Bitmap> imageSigning) {
         SigningCompleteRequest request = new SigningCompleteRequest();
         request.setSesstionID(userData.getVerifyResponse().getSESSIONID());
         request.setDdNo(userData.getVerifyResponse().getID());
         request.setDdPhone(userData.getVerifyResponse().getDDPhone());
-        request.setArID(arlD);
+        request.setArID(arID);
         request.setContent(contentAbnormaData);
         request.setSoNo(soNo);
         // Encode image to base64
@@ -71,8 +71,8 @@ public class SigningPresenterImpl extends BasePresenterImpl<ISigningView> implem
 
         iView.showProcessDialog();
 
-        dataManager.getNetworkHelper().requestSigningComplete(request, (resqponse, message) -> {
-            if (resqponse != null) {
+        dataManager.getNetworkHelper().requestSigningComplete(request, (response, message) -> {
+            if (response != null) {
                 iView.signingSuccess();
                 // The local order status changes only after the server accepts: "10" when
                 // abnormal, "9" otherwise. An unknown order is skipped.
@@ -93,11 +93,11 @@ public class SigningPresenterImpl extends BasePresenterImpl<ISigningView> implem
     }
 
     @Override
-    public boolean verifyCustomer(String orderNo, String factoryName) {
-        // orderNo must match a loaded order, or this throws NullPointerException; the name must
-        // match exactly, case included.
-        String nameCheck = userData.getOrder(orderNo).getDeliveryLocationNo();
-        if (factoryName.equals(nameCheck)) {
+    public boolean verifyCustomer(String orderNo, String deliveryLocationNo) {
+        // orderNo must match a loaded order, or this throws NullPointerException; the location
+        // number must match exactly, case included.
+        String orderLocationNo = userData.getOrder(orderNo).getDeliveryLocationNo();
+        if (deliveryLocationNo.equals(orderLocationNo)) {
             return true;
         }else return false;
     }

@@ -150,14 +150,14 @@ public class OrderGroupAdapterRecyclerView extends RecyclerView.Adapter<OrderGro
 
     @Override
     public void onBindViewHolder(final OrderGroupAdapterRecyclerView.MyViewHolder holder, final int position) {
-        OrderGroup user = mList.get(position);
-        holder.setName(user.getCustName());
-        holder.setDescription(user.getDeliveryLocationAddr());
+        OrderGroup group = mList.get(position);
+        holder.setName(group.getCustName());
+        holder.setDescription(group.getDeliveryLocationAddr());
 
         Map<String, String> shippingStatuses = UserData.getInstance().getshippingStatus();
         // Statuses "8", "9" and "10" hide the map button. INVISIBLE keeps its space, so the row
         // layout does not shift.
-        if("8".equals(user.getStatus()) || "9".equals(user.getStatus()) || "10".equals(user.getStatus())) {
+        if("8".equals(group.getStatus()) || "9".equals(group.getStatus()) || "10".equals(group.getStatus())) {
             holder.btnMap.setVisibility(View.INVISIBLE);
             holder.btnMapText.setVisibility(View.INVISIBLE);
         } else {
@@ -166,20 +166,20 @@ public class OrderGroupAdapterRecyclerView extends RecyclerView.Adapter<OrderGro
         }
         // The label is the mapped status name plus the order count, e.g. "name(3)". A status with
         // no map entry shows as "null(3)".
-        holder.mAddress1TextView.setText(shippingStatuses.get(user.getStatus()) + "(" +user.getOrders().size() + ")");
+        holder.mAddress1TextView.setText(shippingStatuses.get(group.getStatus()) + "(" +group.getOrders().size() + ")");
         holder.mAddress1TextView.setBackground(context.getResources().getDrawable(
-                Order.getStyleOfStatus(user.getStatus())
+                Order.getStyleOfStatus(group.getStatus())
         ));
 
         // parseInt only runs when needToTransport is non-empty. Such groups below status 6 show
         // the UD name and address, and the rest show the delivery location.
-        if(user.getNeedToTransport() != null && !user.getNeedToTransport().isEmpty()
-                && Integer.parseInt(user.getStatus()) < 6) {
-            holder.mAddress3TextView.setText(user.getUDAddr());
-            holder.mAddress2TextView.setText(user.getUDName());
+        if(group.getNeedToTransport() != null && !group.getNeedToTransport().isEmpty()
+                && Integer.parseInt(group.getStatus()) < 6) {
+            holder.mAddress3TextView.setText(group.getUDAddr());
+            holder.mAddress2TextView.setText(group.getUDName());
         }else {
-            holder.mAddress3TextView.setText(user.getDeliveryLocationAddr());
-            holder.mAddress2TextView.setText(user.getDeliveryLocationName());
+            holder.mAddress3TextView.setText(group.getDeliveryLocationAddr());
+            holder.mAddress2TextView.setText(group.getDeliveryLocationName());
         }
 
         // Listeners capture the bind-time position and are set again on every bind, so recycled
@@ -239,7 +239,7 @@ public class OrderGroupAdapterRecyclerView extends RecyclerView.Adapter<OrderGro
 
         // Status must parse as an integer here, because it is parsed before the other checks. The
         // phone button is removed (GONE) under the same condition that shows the UD address.
-        if(Integer.parseInt(user.getStatus()) < 6 && user.getNeedToTransport() != null && !user.getNeedToTransport().equals("")) {
+        if(Integer.parseInt(group.getStatus()) < 6 && group.getNeedToTransport() != null && !group.getNeedToTransport().equals("")) {
             holder.btnPhone.setVisibility(View.GONE);
             holder.btnPhoneText.setVisibility(View.GONE);
         }else {
