@@ -7,6 +7,7 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.net.Uri;
@@ -108,7 +109,7 @@ public class MainActivity extends BaseActivity<IMainPresnter> implements IMainVi
 
     @OnClick({R.id.textView15})
     void onClickScanORCode(View view) {
-        openBarcodeCaptureActivity("signing", "");
+        openBarcodeCaptureActivity(SCAN_TYPE_SIGNING, "");
     }
 
     @OnClick({R.id.button6})
@@ -136,13 +137,13 @@ public class MainActivity extends BaseActivity<IMainPresnter> implements IMainVi
         if (OrderListGroup.getFirstOrderToArrivals(this.orderGroups) != null) {
             showDialogTwoButton(getResources().getString(R.string.confirm_change_order_status_title), getResources().getString(R.string.confirm_change_order_status_to_arrival_content), new Runnable() {
                 public void run() {
-                    ((IMainPresnter) MainActivity.this.presenter).ChangeOrderStatusList(MainActivity.this.orderGroups);
+                    MainActivity.this.presenter.ChangeOrderStatusList(MainActivity.this.orderGroups);
                 }
             });
         } else if (firstOrderToStart != null) {
             showDialogTwoButton(getResources().getString(R.string.confirm_change_order_status_title), getResources().getString(R.string.confirm_change_order_status_to_start_content), new Runnable() {
                 public void run() {
-                    ((IMainPresnter) MainActivity.this.presenter).ChangeOrderStatusList(MainActivity.this.orderGroups);
+                    MainActivity.this.presenter.ChangeOrderStatusList(MainActivity.this.orderGroups);
                 }
             });
         }
@@ -150,7 +151,7 @@ public class MainActivity extends BaseActivity<IMainPresnter> implements IMainVi
 
     @OnClick({R.id.button})
     void onClickMoveList() {
-        openBarcodeCaptureActivity("movelist", "");
+        openBarcodeCaptureActivity(SCAN_TYPE_MOVE_LIST, "");
     }
 
     protected void onCreate(Bundle savedInstanceState) {
@@ -164,9 +165,9 @@ public class MainActivity extends BaseActivity<IMainPresnter> implements IMainVi
         } catch (Exception e) {
             e.toString();
         }
-        // 0 is PERMISSION_GRANTED. Both location and camera must be granted to proceed here, but
-        // only location is requested otherwise; the result arrives in onRequestPermissionsResult.
-        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == 0 && ActivityCompat.checkSelfPermission(this, "android.permission.CAMERA") == 0) {
+        // Both location and camera must be granted to proceed here; otherwise they are requested
+        // and the result arrives in onRequestPermissionsResult.
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             if (this.previousActivity == null) {
                 runOnUiThread(new Runnable() {
                     public void run() {
@@ -174,7 +175,7 @@ public class MainActivity extends BaseActivity<IMainPresnter> implements IMainVi
                     }
                 });
             }
-            ((IMainPresnter) this.presenter).init();
+            this.presenter.init();
             // Devices without a hardware tracker report location through the repeating alarm
             // instead.
             if (!this.userData.getVerifyResponse().getHaveTracker()) {
@@ -183,7 +184,7 @@ public class MainActivity extends BaseActivity<IMainPresnter> implements IMainVi
         } else {
             PermissionUtils.requestPermissionFineLocation(this, getResources().getString(R.string.permission_title), getResources().getString(R.string.permission_request_location_content));
         }
-        ((IMainPresnter) this.presenter).showTermOfServiceDialog();
+        this.presenter.showTermOfServiceDialog();
         this.mRecyclerView.setHasFixedSize(true);
         this.layoutManager = new LinearLayoutManager(this);
         this.mRecyclerView.setLayoutManager(this.layoutManager);
@@ -197,11 +198,11 @@ public class MainActivity extends BaseActivity<IMainPresnter> implements IMainVi
     private void sendLocationToServer() {
         AlarmManager alarms = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(this, AlarmReceiver.class);
-        // 67108864 is PendingIntent.FLAG_IMMUTABLE. Request code 0 with the same intent yields the
-        // same PendingIntent, so a second call replaces the alarm rather than adding one.
-        PendingIntent displayIntent = PendingIntent.getBroadcast(this, 0, intent, 67108864);
-        // Type 0 is RTC_WAKEUP, first firing now, then every 60000 ms (one minute).
-        alarms.setRepeating(0, System.currentTimeMillis(), 60000, displayIntent);
+        // Request code 0 with the same intent yields the same PendingIntent, so a second call
+        // replaces the alarm rather than adding one.
+        PendingIntent displayIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+        // First firing now, then every 60000 ms (one minute).
+        alarms.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), 60000, displayIntent);
     }
 
     protected IMainPresnter getPresenterImpl() {
@@ -300,41 +301,38 @@ public class MainActivity extends BaseActivity<IMainPresnter> implements IMainVi
 
     void setupNavMenu(VerifyResponse verifyResponse) {
         // The header view at index 0 must exist in the navigation layout.
-        this.mDriverLicentTextView = (TextView) this.mNavigationView.getHeaderView(0).findViewById(R.id.mDriverLicentTextView);
-        this.mCarNumber = (TextView) findViewById(R.id.mCarNumber);
+        this.mDriverLicentTextView = this.mNavigationView.getHeaderView(0).findViewById(R.id.mDriverLicentTextView);
+        this.mCarNumber = findViewById(R.id.mCarNumber);
         this.mDriverLicentTextView.setText(getString(R.string.license_plate) + " " + verifyResponse.getDDLicensePlate());
         this.mNavigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             public boolean onNavigationItemSelected(MenuItem item) {
                 MainActivity.this.mDrawer.closeDrawer(GravityCompat.START);
-                new OrderListGroup();
-                android.widget.LinearLayout.LayoutParams params = (android.widget.LinearLayout.LayoutParams) MainActivity.this.groupActions.getLayoutParams();
+                LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) MainActivity.this.groupActions.getLayoutParams();
                 switch (item.getItemId()) {
                     case R.id.nav_item_delivery_inquiry:
-                        ((IMainPresnter) MainActivity.this.presenter).reloadData("1");
-                        // -2 is WRAP_CONTENT: the action bar is shown on the pending and photo
-                        // pages.
-                        params.height = -2;
+                        MainActivity.this.presenter.reloadData("1");
+                        // The action bar is shown on the pending and photo pages.
+                        params.height = LinearLayout.LayoutParams.WRAP_CONTENT;
                         MainActivity.this.groupActions.setLayoutParams(params);
                         // CURRENT_PAGE is set after the reload request; onSigningSuccess reads it
                         // to reload the same page.
                         GlobalData.CURRENT_PAGE = "1";
                         return true;
                     case R.id.nav_item_signing_completed:
-                        ((IMainPresnter) MainActivity.this.presenter).reloadData("3");
-                        params.height = MainActivity.this.groupActions.getHeight();
+                        MainActivity.this.presenter.reloadData("3");
                         // Height 0 hides the action bar on the completed page.
                         params.height = 0;
                         MainActivity.this.groupActions.setLayoutParams(params);
                         GlobalData.CURRENT_PAGE = "3";
                         return true;
                     case R.id.nav_item_signing_photo:
-                        ((IMainPresnter) MainActivity.this.presenter).reloadData("2");
-                        params.height = -2;
+                        MainActivity.this.presenter.reloadData("2");
+                        params.height = LinearLayout.LayoutParams.WRAP_CONTENT;
                         MainActivity.this.groupActions.setLayoutParams(params);
                         GlobalData.CURRENT_PAGE = "2";
                         return true;
                     case R.id.nav_item_sign_out:
-                        ((IMainPresnter) MainActivity.this.presenter).logout();
+                        MainActivity.this.presenter.logout();
                         return true;
                     default:
                         return false;
@@ -372,16 +370,16 @@ public class MainActivity extends BaseActivity<IMainPresnter> implements IMainVi
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         boolean HasPermission = false;
-        // Only request code 98 decides whether the screen continues. Its grant must also be
+        // Only the location request decides whether the screen continues. Its grant must also be
         // confirmed by checking the location permission again.
-        if (requestCode == 98) {
-            if (grantResults.length > 0 && grantResults[0] == 0 && ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+        if (requestCode == PermissionUtils.REQUEST_FINE_LOCATION) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 HasPermission = true;
             }
-        } else if (requestCode == 101 && grantResults.length > 0 && grantResults[0] == 0) {
-            ContextCompat.checkSelfPermission(this, "android.permission.CAMERA");
+        } else if (requestCode == 101 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
         }
-        if (requestCode == 98) {
+        if (requestCode == PermissionUtils.REQUEST_FINE_LOCATION) {
             if (HasPermission) {
                 if (this.previousActivity == null) {
                     runOnUiThread(new Runnable() {
@@ -390,7 +388,7 @@ public class MainActivity extends BaseActivity<IMainPresnter> implements IMainVi
                         }
                     });
                 }
-                ((IMainPresnter) this.presenter).init();
+                this.presenter.init();
                 if (!this.userData.getVerifyResponse().getHaveTracker()) {
                     sendLocationToServer();
                 }
@@ -404,17 +402,16 @@ public class MainActivity extends BaseActivity<IMainPresnter> implements IMainVi
     protected void onSigningSuccess(int orderID) {
         // This ID always reloads page "1" and leaves the action bar's height as it is.
         if (orderID == 696969) {
-            ((IMainPresnter) this.presenter).reloadData("1");
+            this.presenter.reloadData("1");
             return;
         }
-        android.widget.LinearLayout.LayoutParams params = (android.widget.LinearLayout.LayoutParams) this.groupActions.getLayoutParams();
-        ((IMainPresnter) this.presenter).reloadData(GlobalData.CURRENT_PAGE);
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) this.groupActions.getLayoutParams();
+        this.presenter.reloadData(GlobalData.CURRENT_PAGE);
         // Page "3" hides the action bar as in the navigation menu; every other page wraps it.
         if (GlobalData.CURRENT_PAGE.equals("3")) {
-            params.height = this.groupActions.getHeight();
             params.height = 0;
         } else {
-            params.height = -2;
+            params.height = LinearLayout.LayoutParams.WRAP_CONTENT;
         }
         this.groupActions.setLayoutParams(params);
     }
@@ -442,9 +439,8 @@ public class MainActivity extends BaseActivity<IMainPresnter> implements IMainVi
             public void run() {
                 TermOfServiceDialog termOfServiceDialog = new TermOfServiceDialog(MainActivity.this, title, content);
                 WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-                // -1 is MATCH_PARENT for height, -2 is WRAP_CONTENT for width.
-                params.height = -1;
-                params.width = -2;
+                params.height = WindowManager.LayoutParams.MATCH_PARENT;
+                params.width = WindowManager.LayoutParams.WRAP_CONTENT;
                 termOfServiceDialog.getWindow().setAttributes(params);
                 termOfServiceDialog.show();
             }
@@ -453,7 +449,7 @@ public class MainActivity extends BaseActivity<IMainPresnter> implements IMainVi
 
 
     public void reloadData() {
-        ((IMainPresnter) MainActivity.this.presenter).reloadData(GlobalData.CURRENT_PAGE);
+        MainActivity.this.presenter.reloadData(GlobalData.CURRENT_PAGE);
     }
 
     public Context getContext() {
@@ -472,8 +468,8 @@ public class MainActivity extends BaseActivity<IMainPresnter> implements IMainVi
                     public void run() {
                         final Dialog updatedialog = new Dialog(getContext(), R.style.FullHeightDialog);
                         updatedialog.setContentView(R.layout.update_dialog);
-                        Button canclebtn = (Button) updatedialog.findViewById(R.id.btn_cancel);
-                        Button updatebtn = (Button) updatedialog.findViewById(R.id.btn_update);
+                        Button canclebtn = updatedialog.findViewById(R.id.btn_cancel);
+                        Button updatebtn = updatedialog.findViewById(R.id.btn_update);
                         canclebtn.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

@@ -84,7 +84,7 @@ public class OrderActivity extends BaseActivity<IOrderPresenter> implements IOrd
 
     @OnClick(R.id.mQrcodeImageView)
     public void onClicQRCode(View view) {
-        openBarcodeCaptureActivity("signing", "");
+        openBarcodeCaptureActivity(SCAN_TYPE_SIGNING, "");
     }
 
     @Override

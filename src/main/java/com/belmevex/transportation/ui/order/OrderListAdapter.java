@@ -65,12 +65,11 @@ public class OrderListAdapter extends BaseAdapter {
             holder = new ViewHolder();
             LayoutInflater inflater = LayoutInflater.from(context);
             convertView = inflater.inflate(R.layout.list_order, parent, false);
-            holder.mAddress1TextView = (TextView) convertView.findViewById(R.id.mAddress1TextView);
-            holder.mAddress2TextView = (TextView) convertView.findViewById(R.id.mAddress2TextView);
-            holder.mAddress3TextView = (TextView) convertView.findViewById(R.id.mAddress3TextView);
-            holder.mAddress3TextView = (TextView) convertView.findViewById(R.id.mAddress3TextView);
-            holder.mStatusTextView = (TextView) convertView.findViewById(R.id.mStatusTextView);
-            holder.btn_signing = (Button) convertView.findViewById(R.id.btn_signing);
+            holder.mAddress1TextView = convertView.findViewById(R.id.mAddress1TextView);
+            holder.mAddress2TextView = convertView.findViewById(R.id.mAddress2TextView);
+            holder.mAddress3TextView = convertView.findViewById(R.id.mAddress3TextView);
+            holder.mStatusTextView = convertView.findViewById(R.id.mStatusTextView);
+            holder.btn_signing = convertView.findViewById(R.id.btn_signing);
             // Only the "PhotoOrders" type keeps the signing button. type must not be null, or
             // equals() throws.
             if(!type.equals("PhotoOrders")) {

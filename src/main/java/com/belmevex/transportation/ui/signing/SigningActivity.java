@@ -110,21 +110,21 @@ public class SigningActivity extends BaseActivity<ISigningPresenter> implements 
         presenter.init();
         // Slot i pairs picImageViews[i] with picImageDelete[i]. Both arrays must be filled before
         // any photo result arrives.
-        picImageViews[0] = (ImageView) findViewById(R.id.pic_1_imageview);
-        picImageViews[1] = (ImageView) findViewById(R.id.pic_2_imageview);
-        picImageViews[2] = (ImageView) findViewById(R.id.pic_3_imageview);
-        picImageViews[3] = (ImageView) findViewById(R.id.pic_4_imageview);
+        picImageViews[0] = findViewById(R.id.pic_1_imageview);
+        picImageViews[1] = findViewById(R.id.pic_2_imageview);
+        picImageViews[2] = findViewById(R.id.pic_3_imageview);
+        picImageViews[3] = findViewById(R.id.pic_4_imageview);
 
         toolbarTitleTextView.setText(soNo);
 
-        picImageDelete[0] = (ImageView) findViewById(R.id.pic_1_delete);
-        picImageDelete[1] = (ImageView) findViewById(R.id.pic_2_delete);
-        picImageDelete[2] = (ImageView) findViewById(R.id.pic_3_delete);
-        picImageDelete[3] = (ImageView) findViewById(R.id.pic_4_delete);
-        picImageDeleteText[0] = (TextView) findViewById(R.id.text_pic_1_delete);
-        picImageDeleteText[1] = (TextView) findViewById(R.id.text_pic_2_delete);
-        picImageDeleteText[2] = (TextView) findViewById(R.id.text_pic_3_delete);
-        picImageDeleteText[3] = (TextView) findViewById(R.id.text_pic_4_delete);
+        picImageDelete[0] = findViewById(R.id.pic_1_delete);
+        picImageDelete[1] = findViewById(R.id.pic_2_delete);
+        picImageDelete[2] = findViewById(R.id.pic_3_delete);
+        picImageDelete[3] = findViewById(R.id.pic_4_delete);
+        picImageDeleteText[0] = findViewById(R.id.text_pic_1_delete);
+        picImageDeleteText[1] = findViewById(R.id.text_pic_2_delete);
+        picImageDeleteText[2] = findViewById(R.id.text_pic_3_delete);
+        picImageDeleteText[3] = findViewById(R.id.text_pic_4_delete);
         userData = UserData.getInstance();
 
 
@@ -263,7 +263,7 @@ public class SigningActivity extends BaseActivity<ISigningPresenter> implements 
             return;
         }
 
-        ((ISigningPresenter) presenter).sendSigningComplete(soNo, abnormalForm.getId(), contentAbnormalEdittext.getText().toString(), picBitmaps);
+        presenter.sendSigningComplete(soNo, abnormalForm.getId(), contentAbnormalEdittext.getText().toString(), picBitmaps);
     }
 
     @Override

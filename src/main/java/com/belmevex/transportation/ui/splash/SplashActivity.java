@@ -36,15 +36,15 @@ public class SplashActivity extends BaseActivity<ISplashPresenter> implements IS
             oneButtonDialog.show();
         } else {
             if (MyUtils.isLocationDisnabled(this)) {
-                OneButtonDialog oneButtonDialog1 = new OneButtonDialog(this, getResources().getString(R.string.permission_title), getResources().getString(R.string.request_turn_on_locaton));
-                oneButtonDialog1.setClickListener(() -> {
+                OneButtonDialog oneButtonDialog = new OneButtonDialog(this, getResources().getString(R.string.permission_title), getResources().getString(R.string.request_turn_on_locaton));
+                oneButtonDialog.setClickListener(() -> {
 
                     // Same as for the network: open location settings, then end the process.
                     startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
                     finish();
                     System.exit(0);
                 });
-                oneButtonDialog1.show();
+                oneButtonDialog.show();
             } else {
                 presenter.init();
             }

@@ -1,9 +1,9 @@
 package com.belmevex.transportation.ui.verify;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.IBinder;
 import android.support.v4.app.ActivityCompat;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -33,11 +33,10 @@ public class VerifyActivity extends BaseActivity<IVerifyPresnter> implements IVe
     @OnClick(R.id.mVerifyButton)
     void onServerVerifyClick(View view) {
         // Hides the keyboard first, but only when a focused view still has a window token.
-        View view1 = this.getWindow().getCurrentFocus();
-        if (view1 != null && view1.getWindowToken() != null) {
-            IBinder binder = view1.getWindowToken();
+        View focusedView = this.getWindow().getCurrentFocus();
+        if (focusedView != null && focusedView.getWindowToken() != null) {
             InputMethodManager imm = (InputMethodManager) this.getSystemService(INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(binder, 0);
+            imm.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
         }
         presenter.onServerVerifyClick(mPhoneEditText.getText().toString());
 
@@ -48,9 +47,9 @@ public class VerifyActivity extends BaseActivity<IVerifyPresnter> implements IVe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_verify);
 
-        // -1 means not granted. Asks for notification permission, then runs the same setup 1500 ms
-        // later instead of right away.
-        if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.POST_NOTIFICATIONS) == -1) {
+        // Without it, asks for notification permission, then runs the same setup 1500 ms later
+        // instead of right away.
+        if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_DENIED) {
             // 102 is the request code this permission prompt uses.
             ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.POST_NOTIFICATIONS}, 102);
             Runnable r = new Runnable() {

@@ -63,13 +63,13 @@ public class OrderGroupAdapterRecyclerView extends RecyclerView.Adapter<OrderGro
 
         public MyViewHolder(final View itemView) {
             super(itemView);
-            mAddress1TextView = (TextView) itemView.findViewById(R.id.mAddress1TextView);
-            mAddress2TextView = (TextView) itemView.findViewById(R.id.mAddress2TextView);
-            mAddress3TextView = (TextView) itemView.findViewById(R.id.mAddress3TextView);
-            btnPhone = (ImageView) itemView.findViewById(R.id.btnPhone);
-            btnMap = (ImageView) itemView.findViewById(R.id.btnMap);
-            btnPhoneText = (TextView) itemView.findViewById(R.id.btnPhoneText);
-            btnMapText = (TextView) itemView.findViewById(R.id.btnMapText);
+            mAddress1TextView = itemView.findViewById(R.id.mAddress1TextView);
+            mAddress2TextView = itemView.findViewById(R.id.mAddress2TextView);
+            mAddress3TextView = itemView.findViewById(R.id.mAddress3TextView);
+            btnPhone = itemView.findViewById(R.id.btnPhone);
+            btnMap = itemView.findViewById(R.id.btnMap);
+            btnPhoneText = itemView.findViewById(R.id.btnPhoneText);
+            btnMapText = itemView.findViewById(R.id.btnMapText);
 
             // A short touch without noticeable movement opens the order group
             itemView.setOnTouchListener(new View.OnTouchListener() {

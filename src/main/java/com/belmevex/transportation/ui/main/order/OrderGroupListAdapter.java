@@ -70,11 +70,11 @@ public class OrderGroupListAdapter extends BaseAdapter {
             rowView = LayoutInflater.from(context)
                     .inflate(R.layout.list_order_group, parent, false);
 
-            holder.mAddress1TextView = (TextView) rowView.findViewById(R.id.mAddress1TextView);
-            holder.mAddress2TextView = (TextView) rowView.findViewById(R.id.mAddress2TextView);
-            holder.mAddress3TextView = (TextView) rowView.findViewById(R.id.mAddress3TextView);
-            holder.phone = (ImageView) rowView.findViewById(R.id.btnPhone);
-            holder.map = (ImageView) rowView.findViewById(R.id.btnMap);
+            holder.mAddress1TextView = rowView.findViewById(R.id.mAddress1TextView);
+            holder.mAddress2TextView = rowView.findViewById(R.id.mAddress2TextView);
+            holder.mAddress3TextView = rowView.findViewById(R.id.mAddress3TextView);
+            holder.phone = rowView.findViewById(R.id.btnPhone);
+            holder.map = rowView.findViewById(R.id.btnMap);
 
             holder.mAddress1TextView.setOnClickListener(new View.OnClickListener() {
                 @Override
