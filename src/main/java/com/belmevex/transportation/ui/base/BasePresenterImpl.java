@@ -110,9 +110,9 @@ public abstract class BasePresenterImpl<T extends IBaseView> implements IBasePre
     public void getShippingStatus(String sessionId, final Runnable runnable){
         dataManager.getNetworkHelper().RequestShippingStatus(sessionId, new INetworkResponse<Map<String, String>>() {
             @Override
-            public void data(Map<String, String> stringStringMap, String error) {
-                if(stringStringMap != null){ //成功
-                    userData.setshippingStatus(stringStringMap);
+            public void data(Map<String, String> shippingStatus, String error) {
+                if(shippingStatus != null){ //成功
+                    userData.setshippingStatus(shippingStatus);
                     if(runnable != null){
                         runnable.run();
                     }
@@ -191,11 +191,11 @@ public abstract class BasePresenterImpl<T extends IBaseView> implements IBasePre
         iView.showProcessDialog();
         dataManager.getNetworkHelper().CheckCustQRCode(sessionId, deliveryLocationNo, code, new INetworkResponse<Map<String, String>>() {
             @Override
-            public void data(Map<String, String> m, String error) {
+            public void data(Map<String, String> result, String error) {
                 iView.hideProcessDialog();
 
-                if(m != null) {
-                    String status = m.get("Status");
+                if(result != null) {
+                    String status = result.get("Status");
                     boolean isSuccess = status.equals("SUCCESS");
                     if(isSuccess) {
                         iView.showToast(iView.getContext().getResources().getString(R.string.customer_verification_success));
@@ -220,16 +220,16 @@ public abstract class BasePresenterImpl<T extends IBaseView> implements IBasePre
         iView.showProcessDialog();
         dataManager.getNetworkHelper().changeDriver(sessionId, driverNo, driverPhone, soNo, new INetworkResponse<Map<String, String>>() {
             @Override
-            public void data(Map<String, String> m, String error) {
+            public void data(Map<String, String> result, String error) {
                 iView.hideProcessDialog();
 
-                if(m != null) {
-                    String entryString = m.get("Status");
-                    if(entryString.equals("SUCCESS")) {
+                if(result != null) {
+                    String status = result.get("Status");
+                    if(status.equals("SUCCESS")) {
                         iView.showToast(iView.getContext().getResources().getString(R.string.change_driver_success));
 
                     }
-                    else if(entryString.equals("NOORDERS")) {
+                    else if(status.equals("NOORDERS")) {
                         iView.showToast(iView.getContext().getResources().getString(R.string.cant_change_driver));
                     }
                     else {

@@ -29,7 +29,7 @@ public interface IMainView extends IBaseView {
 
     void setUp(VerifyResponse verifyResponse);
 
-    LatLng getLocationFromAddress(Context context, String str);
+    LatLng getLocationFromAddress(Context context, String strAddress);
 
-    void showDialogTermOfSevice(String str, String str2);
+    void showDialogTermOfSevice(String title, String content);
 }

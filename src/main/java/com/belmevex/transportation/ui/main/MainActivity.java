@@ -399,9 +399,9 @@ public class MainActivity extends BaseActivity<IMainPresnter> implements IMainVi
         }
     }
 
-    protected void onSigningSuccess(int orderID) {
-        // This ID always reloads page "1" and leaves the action bar's height as it is.
-        if (orderID == 696969) {
+    protected void onSigningSuccess(int resultCode) {
+        // This code always reloads page "1" and leaves the action bar's height as it is.
+        if (resultCode == 696969) {
             this.presenter.reloadData("1");
             return;
         }

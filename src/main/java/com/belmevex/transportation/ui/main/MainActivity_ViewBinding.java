@@ -22,17 +22,17 @@ import com.belmevex.transportation.R;
 public class MainActivity_ViewBinding implements Unbinder {
   private MainActivity target;
 
-  private View view2131296301;
+  private View viewBtnChangOrderStatus;
 
-  private View view2131296384;
+  private View viewImageView4;
 
-  private View view2131296533;
+  private View viewTextView4;
 
-  private View view2131296413;
+  private View viewMenuImageButton;
 
-  private View view2131296380;
+  private View viewImageButton4;
 
-  private View view2131296308;
+  private View viewBtnMovelist;
 
   /**
    * Binds against the window's decor view, so the activity's content must already be set when this
@@ -55,29 +55,29 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.btnChangOrderStatus = Utils.castView(view, R.id.btnChangOrderStatus, "field 'btnChangOrderStatus'", ConstraintLayout.class);
     // The view is kept so unbind() can detach its listener. The debouncing listener turns rapid
     // repeat taps into one handler call.
-    view2131296301 = view;
+    viewBtnChangOrderStatus = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClickChangeOrderStartus(p0);
+      public void doClick(View clicked) {
+        target.onClickChangeOrderStartus(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.imageView4, "field 'imageView4' and method 'onClickImageChangeOrderStartus'");
     target.imageView4 = Utils.castView(view, R.id.imageView4, "field 'imageView4'", ImageView.class);
-    view2131296384 = view;
+    viewImageView4 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClickImageChangeOrderStartus(p0);
+      public void doClick(View clicked) {
+        target.onClickImageChangeOrderStartus(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.textView4, "field 'textView4' and method 'onClickTextViewChangeOrderStartus'");
     target.textView4 = Utils.castView(view, R.id.textView4, "field 'textView4'", TextView.class);
-    view2131296533 = view;
+    viewTextView4 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClickTextViewChangeOrderStartus(p0);
+      public void doClick(View clicked) {
+        target.onClickTextViewChangeOrderStartus(clicked);
       }
     });
     target.version = Utils.findRequiredViewAsType(source, R.id.version, "field 'version'", TextView.class);
@@ -85,26 +85,26 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.groupActions = Utils.findRequiredViewAsType(source, R.id.groupActions, "field 'groupActions'", LinearLayout.class);
     // Bound only for its click, so no activity field receives this view.
     view = Utils.findRequiredView(source, R.id.mMenuImageButton, "method 'onClickMenu'");
-    view2131296413 = view;
+    viewMenuImageButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClickMenu(p0);
+      public void doClick(View clicked) {
+        target.onClickMenu(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.imageButton4, "method 'onClickScanORCode'");
-    view2131296380 = view;
+    viewImageButton4 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onClickScanORCode(p0);
+      public void doClick(View clicked) {
+        target.onClickScanORCode(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_movelist, "method 'onClickMoveList'");
-    view2131296308 = view;
+    viewBtnMovelist = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View clicked) {
         // Unlike the other handlers, this one is called without the clicked view.
         target.onClickMoveList();
       }
@@ -131,17 +131,17 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.groupActions = null;
 
     // The listeners hold target, so they are removed before the stored views are released.
-    view2131296301.setOnClickListener(null);
-    view2131296301 = null;
-    view2131296384.setOnClickListener(null);
-    view2131296384 = null;
-    view2131296533.setOnClickListener(null);
-    view2131296533 = null;
-    view2131296413.setOnClickListener(null);
-    view2131296413 = null;
-    view2131296380.setOnClickListener(null);
-    view2131296380 = null;
-    view2131296308.setOnClickListener(null);
-    view2131296308 = null;
+    viewBtnChangOrderStatus.setOnClickListener(null);
+    viewBtnChangOrderStatus = null;
+    viewImageView4.setOnClickListener(null);
+    viewImageView4 = null;
+    viewTextView4.setOnClickListener(null);
+    viewTextView4 = null;
+    viewMenuImageButton.setOnClickListener(null);
+    viewMenuImageButton = null;
+    viewImageButton4.setOnClickListener(null);
+    viewImageButton4 = null;
+    viewBtnMovelist.setOnClickListener(null);
+    viewBtnMovelist = null;
   }
 }

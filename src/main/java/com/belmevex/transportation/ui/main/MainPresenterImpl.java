@@ -109,31 +109,31 @@ public class MainPresenterImpl extends BasePresenterImpl<IMainView> implements I
     @Override
     public void ChangeOrderStatusList(List<OrderGroup> orderGroupList) {
         // A group found for arrival takes precedence over one found for starting.
-        OrderGroup firstItemToGoOrder = OrderListGroup.getFirstOrderToStart(orderGroupList);
-        OrderGroup lastItemToGoOrder = OrderListGroup.getFirstOrderToArrivals(orderGroupList);
+        OrderGroup firstOrderToStart = OrderListGroup.getFirstOrderToStart(orderGroupList);
+        OrderGroup firstOrderToArrive = OrderListGroup.getFirstOrderToArrivals(orderGroupList);
         VerifyResponse verifyResponse = userData.getVerifyResponse();
         // Reset so that, when neither group is found, no request is sent and the failure toast is
         // shown instead.
         status = "";
 
-        if (lastItemToGoOrder != null) {
+        if (firstOrderToArrive != null) {
             // parseInt throws NumberFormatException on a non-numeric status. With pending
             // transports, status "5" gives "4". Status "6", or an empty NeedToTransport, gives
             // "8".
-            if (!lastItemToGoOrder.getNeedToTransport().isEmpty() && Integer.parseInt(lastItemToGoOrder.getStatus()) < 6) {
+            if (!firstOrderToArrive.getNeedToTransport().isEmpty() && Integer.parseInt(firstOrderToArrive.getStatus()) < 6) {
                 status = "4";
             } else {
                 status = "8";
             }
 
-            orderGroup = lastItemToGoOrder;
-        } else if (firstItemToGoOrder != null) {
-            if (!firstItemToGoOrder.getNeedToTransport().isEmpty() && Integer.parseInt(firstItemToGoOrder.getStatus()) < 6) {
+            orderGroup = firstOrderToArrive;
+        } else if (firstOrderToStart != null) {
+            if (!firstOrderToStart.getNeedToTransport().isEmpty() && Integer.parseInt(firstOrderToStart.getStatus()) < 6) {
                 status = "3";
             } else {
                 status = "7";
             }
-            orderGroup = firstItemToGoOrder;
+            orderGroup = firstOrderToStart;
         }
 
         if (!"".equals(status)) {
@@ -142,12 +142,12 @@ public class MainPresenterImpl extends BasePresenterImpl<IMainView> implements I
             // the latest call set.
             dataManager.getNetworkHelper().ChangeOrderStatusList(verifyResponse.getSESSIONID(), verifyResponse.getID(), verifyResponse.getDDPhone(), status, orderGroup.getOrders(), new INetworkResponse<Map<String, String>>() {
                 @Override
-                public void data(Map<String, String> jsonnObject, String error) {
+                public void data(Map<String, String> result, String error) {
                     iView.hideProcessDialog();
-                    if (jsonnObject != null) {
+                    if (result != null) {
                         // Any Status value other than "FAIL", a missing one included, counts as
                         // success.
-                        if (!"FAIL".equals(jsonnObject.get("Status"))) {
+                        if (!"FAIL".equals(result.get("Status"))) {
                             // The group and each of its orders take the new status before the
                             // first tab is reloaded.
                             orderGroup.setStatus(status);

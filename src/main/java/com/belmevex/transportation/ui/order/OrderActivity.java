@@ -88,7 +88,7 @@ public class OrderActivity extends BaseActivity<IOrderPresenter> implements IOrd
     }
 
     @Override
-    protected void onSigningSuccess(int orderID) {
+    protected void onSigningSuccess(int resultCode) {
         this.openMainActivity();
     }
 
