@@ -16,7 +16,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-/** Grouping rules of the order list that the job tests' server data does not reach. */
+/** Grouping rules of the order list that the screen tests' server data does not reach. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListGroupTest {
     private final OrderListGroup rules = new OrderListGroup();

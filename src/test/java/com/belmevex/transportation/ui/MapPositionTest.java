@@ -42,7 +42,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** Job 12 (route map) and job 13 (position report). */
+/** The route map and the position report. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MapPositionTest.DeviceGeocoder.class)
 public class MapPositionTest extends AppTestBase {

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 4-7 and 11: the order list, its status button, drawer pages, order group screen, calling. */
+/** The order list, its status button, drawer pages, order group screen, calling. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListTest extends AppTestBase {
     private static final String T01 = "待出發(2) 內湖轉運站", T02 = "轉運中(1) 南港轉運站",

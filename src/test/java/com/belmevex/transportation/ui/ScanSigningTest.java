@@ -46,7 +46,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 8-10: scan to sign, move an order to this driver, signing with photos. */
+/** Scan to sign, move an order to this driver, signing with photos. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanSigningTest extends AppTestBase {
     private static final int[] SLOTS = {R.id.pic_1_imageview, R.id.pic_2_imageview, R.id.pic_3_imageview, R.id.pic_4_imageview};

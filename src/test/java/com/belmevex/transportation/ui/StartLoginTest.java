@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Jobs 1-3: start, phone verification and code login. */
+/** Start, phone verification and code login. */
 @RunWith(RobolectricTestRunner.class)
 public class StartLoginTest extends AppTestBase {
     @Rule

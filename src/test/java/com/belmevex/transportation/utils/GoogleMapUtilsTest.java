@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** The route map's polyline decoding (job 12). */
+/** The route map's polyline decoding. */
 @RunWith(RobolectricTestRunner.class)
 public class GoogleMapUtilsTest {
     @Test
